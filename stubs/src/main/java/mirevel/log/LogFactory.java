@@ -23,11 +23,11 @@ public class LogFactory {
 	static class DailyLog extends TdLogger implements IDailyLog {
 
 		DailyLog(String name, String level, ILogHandler handler) {
-			super(name, TdLoggerLevel.valueOf(level.toUpperCase()), handler);
+			super(name, TdLoggerLevel.of(level), handler);
 		}
 
 		public TdLogger createMsgLogger(String name, String level) {
-			return new TdLogger(name, TdLoggerLevel.valueOf(level.toUpperCase()), new TdFileHandler(path("trc", name + ".trc")));
+			return new TdLogger(name, TdLoggerLevel.of(level), new TdFileHandler(path("trc", name + ".trc")));
 		}
 	}
 }

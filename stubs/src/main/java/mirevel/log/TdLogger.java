@@ -18,7 +18,7 @@ public class TdLogger implements ILog {
 	}
 
 	public void setLogLevel(String level) {
-		this.level = TdLoggerLevel.valueOf(level.toUpperCase());
+		this.level = TdLoggerLevel.of(level);
 	}
 
 	public void info(String format, Object... args) {

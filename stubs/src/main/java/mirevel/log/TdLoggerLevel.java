@@ -2,5 +2,10 @@
 package mirevel.log;
 
 public enum TdLoggerLevel {
-	DEBUG, INFO, WARN, ERROR, FATAL
+	DEBUG, INFO, WARN, ERROR, FATAL;
+
+	/** The level of that name, in any case. */
+	public static TdLoggerLevel of(String name) {
+		return valueOf(name.toUpperCase());
+	}
 }
