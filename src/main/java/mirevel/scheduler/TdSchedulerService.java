@@ -53,7 +53,8 @@ public class TdSchedulerService {
 
 	/**
 	 * A repeated id replaces the stored list. addJob with true replaces a job of the same name. A
-	 * trigger that already exists fails, and that failure is only logged. Always returns 0.
+	 * trigger that already exists, or an item without one, fails, and that failure is only logged.
+	 * Always returns 0.
 	 */
 	public int regist(String id,List<Map<String,TdSchedulerItem>> list){
 		items.put(id, list);
@@ -67,7 +68,7 @@ public class TdSchedulerService {
 					sched.scheduleJob(item.getTrigger());
 					log.info("向定时调度队列中添加应用[%s]的定时任务[%s]成功", item.getApp(),
 							item.getTxncod());
-				} catch (SchedulerException e) {
+				} catch (Exception e) {
 					log.error(e,"向定时调度队列中添加应用[%s]的定时任务[%s]失败", item.getApp(),
 							item.getTxncod());
 				}

@@ -18,6 +18,8 @@ import mirevel.context.Context;
 import mirevel.core.Stage;
 import mirevel.core.impl.ServiceContainer;
 import mirevel.scheduler.data.TdSchedulerItem;
+import mirevel.scheduler.data.TdTimerAppModule;
+import mirevel.scheduler.data.TdTimerContainer;
 import mirevel.util.ResourceLocator;
 
 public class TdAppSchedulerLoaderTest {
@@ -35,6 +37,9 @@ public class TdAppSchedulerLoaderTest {
 		Files.asCharSink(new File(root, "b.xml"), Charsets.UTF_8).write(
 				"<timetrigger><schitem txncod='T1' app='other' cronExpression='0 0 0 1 1 ?'/></timetrigger>");
 		ServiceContainer services = TestApp.boot(root, Stage.RUNTIME);
+		// the older module gathers every file's items into the container it registers
+		new TdTimerAppModule().configTimerItemContainer(TestApp.desc(TestApp.APP));
+		assertEquals(3, ((TdTimerContainer) TestApp.app().getInstance(TdTimerContainer.class)).getItems().size());
 		ResourceLocator rl = (ResourceLocator) Context.getInstance(ResourceLocator.class);
 		ServiceContainer events = new ServiceContainer();
 		TdAppSchedulerLoader loader = new TdAppSchedulerLoader();

@@ -86,11 +86,11 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 	 */
 	public void setXmlData(String xmlData) {
 		try {
-			// If parsing fails, xmlData stays null and loadAfter later replaces it with an empty
-			// ROOT element.
+			// If parsing fails, the error is recorded and xmlData stays null; loadAfter later
+			// replaces it with an empty ROOT element.
 			this.xmlData = DocumentHelper.parseText(xmlData).getRootElement();
 		} catch (DocumentException e) {
-			Log.error("", new Object[0]);
+			Err.addError(e, "定时交易ETF数据不正确!", new Object[0]);
 			e.printStackTrace();
 		}
 	}

@@ -56,11 +56,12 @@ public class TdTimerAppModule {
 		dd.inject(jobContainer);
 		// This injected container is registered before any file is parsed.
 		app.setInstance(TdTimerContainer.class, jobContainer);
-		app.putInstance(IParser.class, TdSchedulerItem.class, timerParser);
+		app.putInstance(IParser.class, TdTimerContainer.class, timerParser);
 		List<?> lists = timesnode.elements("file");
 		for (Object f : lists) {
 			String file = ((Element) f).getTextTrim();
 			timers = (TdTimerContainer) p.parseFile(TdTimerContainer.class, file, false);
+			jobContainer.getItems().addAll(timers.getItems());
 		}
 
 	}

@@ -34,8 +34,11 @@ public class TdSchedulerItemTest {
 		assertTrue(TestApp.read(root, TestApp.dailyLog()).contains("定时交易[T1]执行完毕"));
 		assertFalse(new File(root, "trc/Scheduler0000000000001_T1.trc").exists());
 
-		TestApp.item("T2", "not a cron");
+		item.setXmlData("not xml");
 		assertEquals(2, Err.getErrors().size());
-		assertTrue(Err.getErrors().get(1).contains("Cron Expression"));
+		assertTrue(Err.getErrors().get(1).contains("ETF"));
+		TestApp.item("T2", "not a cron");
+		assertEquals(3, Err.getErrors().size());
+		assertTrue(Err.getErrors().get(2).contains("Cron Expression"));
 	}
 }
