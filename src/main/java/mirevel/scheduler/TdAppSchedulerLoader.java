@@ -64,7 +64,7 @@ public class TdAppSchedulerLoader{
 	.objectCreate(TdTimerContainer.class)
 	.setProperties()
 	.pattern("timetrigger/schitem")
-	.objectCreate(mirevel.scheduler.data.TdSchedulerItem.class)
+	.objectCreate(TdSchedulerItem.class)
 	.setProperties()
 	.callMethod("loadAfter")
 	.setNext("addTimerItem")
@@ -104,7 +104,7 @@ public class TdAppSchedulerLoader{
 	Element timesnode = descRoot.element("timers");
 	if(timesnode == null)
 		return;
-	AbstractApp app = (AbstractApp)mirevel.context.Context.getInstance(IApp.class);
+	AbstractApp app = (AbstractApp)Context.getInstance(IApp.class);
 	TdTimerContainer jobContainer = new TdTimerContainer();
 
 	TpelParser p = (TpelParser)Context.getInstance(TpelParser.class);
@@ -142,7 +142,7 @@ public class TdAppSchedulerLoader{
 		IApp iapp = null;
 
 		public TdAppScheduler(Map<String, List<Map<String, TdSchedulerItem>>> itemMap, IApp iapp){
-			service = (TdSchedulerService)mirevel.context.Context.getInstance(TdSchedulerService.class);
+			service = (TdSchedulerService)Context.getInstance(TdSchedulerService.class);
 			this.itemMap = itemMap;
 			this.iapp = iapp;
 		}

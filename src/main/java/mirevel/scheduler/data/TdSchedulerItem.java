@@ -49,7 +49,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 	private String log_level = "INFO";
 	private String cronExpression = null;
 	private TdSchedulerJob job;
-	private org.dom4j.Element xmlData = null;
+	private Element xmlData = null;
 	private CronTrigger trigger;
 	private JobDetail jobDetail = null;
 	private ILog serverLog = null;
@@ -67,7 +67,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 				&& !"ERROR".equalsIgnoreCase(log_level)
 				&& !"DEBUG".equalsIgnoreCase(log_level)
 				&& !"FATAL".equalsIgnoreCase(log_level)) {
-			Err.addError("日志级别参数配置不正确", new Object[0]);// Msg_en:log_level config
+			Err.addError("日志级别参数配置不正确");// Msg_en:log_level config
 														// not correct!
 		} else {
 			this.log_level = log_level;
@@ -90,7 +90,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 			// replaces it with an empty ROOT element.
 			this.xmlData = DocumentHelper.parseText(xmlData).getRootElement();
 		} catch (DocumentException e) {
-			Err.addError(e, "定时交易ETF数据不正确!", new Object[0]);
+			Err.addError(e, "定时交易ETF数据不正确!");
 			e.printStackTrace();
 		}
 	}
@@ -136,7 +136,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 					serverLog.error(t, "[%s]: 定时交易[%s]执行出错", logName, txncod);
 					// The failure is logged here and then rethrown; a checked exception is wrapped
 					// in a RuntimeException.
-					throw com.google.common.base.Throwables.propagate(t);
+					throw Throwables.propagate(t);
 				}
 			}
 
@@ -161,7 +161,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 	 */
 	public void loadAfter() {
 		if (txncod == null) {
-			Err.addError("定时交易中txncod不允许为空!", new Object[0]);
+			Err.addError("定时交易中txncod不允许为空!");
 		}
 		if (appName == null) {
 			// appName must be filled before the trigger is built, because it names the trigger and
@@ -178,7 +178,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 			try {
 				xmlData = DocumentHelper.parseText("<ROOT/>").getRootElement();
 			} catch (DocumentException e) {
-				Err.addError(e, "定时交易ETF数据不正确!", new Object[0]);// Msg_en:trans ETF data not
+				Err.addError(e, "定时交易ETF数据不正确!");// Msg_en:trans ETF data not
 															// correct!
 			}
 		}
