@@ -8,11 +8,11 @@ public class TdQuartzLogger {
 	static boolean inited=false;
     
     
-    public static void init(ILog logs){
+    public static void init(ILog logger){
     	// Only the first init sticks; later calls keep the first logger. getLogger ignores its
     	// class and throws until init has run.
     	if(!inited){
-    		log=logs;
+    		log=logger;
     		inited=true;
     	}
     }

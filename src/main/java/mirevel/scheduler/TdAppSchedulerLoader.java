@@ -39,7 +39,7 @@ import mirevel.util.ResourceLocator;
 public class TdAppSchedulerLoader{
 	List<TdTimerContainer> list = new ArrayList<TdTimerContainer>();
 	private  Map<String, List<Map<String, TdSchedulerItem>>> itemMap = new HashMap<String, List<Map<String, TdSchedulerItem>>>();
-	List<Map<String, TdSchedulerItem>> l = new ArrayList<Map<String, TdSchedulerItem>>();
+	List<Map<String, TdSchedulerItem>> itemMaps = new ArrayList<Map<String, TdSchedulerItem>>();
 	static{
 		// This runs before timerParser below is built, so the NodeCreateRule gets this builder. On
 		// failure the error is only recorded and the builder stays null.
@@ -114,24 +114,24 @@ public class TdAppSchedulerLoader{
 	injectProvider.inject(jobContainer);
 	app.setInstance(TdTimerContainer.class, jobContainer);
 	app.putInstance(IParser.class, TdTimerContainer.class, timerParser);
-	List lists = timesnode.elements("file");
+	List fileNodes = timesnode.elements("file");
 	// Each file element holds a path, and each path is parsed into its own container.
-	for(Object f:lists)
+	for(Object f:fileNodes)
 		list.add((TdTimerContainer)p.parseFile(TdTimerContainer.class,((Element)f).getTextTrim(),false));
 	String appName = null;
-	// list and l are fields, so running this twice on one loader appends the containers again.
+	// list and itemMaps are fields, so running this twice on one loader appends the containers again.
 	for(TdTimerContainer con:list){
-		Map m1 = new HashMap<String, TdSchedulerItem>();
+		Map<String, TdSchedulerItem> itemsByTxncod = new HashMap<String, TdSchedulerItem>();
 		List<TdSchedulerItem> items = con.getItems();
 		// Items are keyed by txncod within one file, and a duplicate code keeps the last item.
 		// Equal codes in different files stay in separate maps.
 		for(TdSchedulerItem item:items){
-			m1.put(item.getTxncod(), item);
+			itemsByTxncod.put(item.getTxncod(), item);
 		}
-		l.add(m1);
+		itemMaps.add(itemsByTxncod);
 	}
 	// All files of this app are stored under the app's name.
-	itemMap.put(app.getName(), l);
+	itemMap.put(app.getName(), itemMaps);
 	TdAppScheduler appschd = new TdAppScheduler(itemMap, app);
 	container.configEvent(appschd);
 }
@@ -174,8 +174,8 @@ public class TdAppSchedulerLoader{
 		this.itemMap = itemMap;
 	}
 
-	public void setL(List<Map<String, TdSchedulerItem>> l) {
-		this.l = l;
+	public void setL(List<Map<String, TdSchedulerItem>> itemMaps) {
+		this.itemMaps = itemMaps;
 	}
 
 

@@ -59,9 +59,9 @@ public class TdSchedulerService {
 	public int regist(String id,List<Map<String,TdSchedulerItem>> list){
 		items.put(id, list);
 		for (Map<String,TdSchedulerItem> m : list) {
-			Set<String> entry = m.keySet();
-			for(String temp : entry){
-				TdSchedulerItem item = m.get(temp);
+			Set<String> txncods = m.keySet();
+			for(String txncod : txncods){
+				TdSchedulerItem item = m.get(txncod);
 				try {
 					JobDetail jobDetail = item.getJobDetail();
 					sched.addJob(jobDetail, true);
@@ -88,9 +88,9 @@ public class TdSchedulerService {
 		if(appitems == null)
 			return -1;
 		for(Map<String,TdSchedulerItem> m : appitems){
-			Set<String> entry = m.keySet();
-			for(String temp : entry){
-				TdSchedulerItem item = m.get(temp);
+			Set<String> txncods = m.keySet();
+			for(String txncod : txncods){
+				TdSchedulerItem item = m.get(txncod);
 				try {
 					// txncod and app are used as the Quartz job name and group. Deleting a job
 					// also removes its triggers.

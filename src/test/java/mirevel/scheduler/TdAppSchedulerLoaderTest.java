@@ -45,10 +45,10 @@ public class TdAppSchedulerLoaderTest {
 		TdAppSchedulerLoader loader = new TdAppSchedulerLoader();
 		loader.loadScheduler(TestApp.desc(TestApp.APP), events, rl);
 
-		assertEquals(2, loader.l.size());
-		TdSchedulerItem kept = loader.l.get(0).get("T1");
+		assertEquals(2, loader.itemMaps.size());
+		TdSchedulerItem kept = loader.itemMaps.get(0).get("T1");
 		assertEquals("demo", kept.getApp());
-		assertEquals("other", loader.l.get(1).get("T1").getApp());
+		assertEquals("other", loader.itemMaps.get(1).get("T1").getApp());
 		TestApp.app().setRunning(true);
 		kept.run();
 		String trc = TestApp.read(root, "trc/Scheduler0000000000001_T1.trc");

@@ -98,7 +98,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 	@Override
 	public void run() {
 		TdTransContainer trans = (TdTransContainer) iapp.getInstance(ITransContainer.class);
-		Runnable r1 = trans.serviceRunner(txncod, new RunnableFilter() {
+		Runnable runner = trans.serviceRunner(txncod, new RunnableFilter() {
 			@Override
 			public void run(Runnable r) {
 				// When the app is not running, the run is skipped before any sequence number is
@@ -141,7 +141,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 			}
 
 		});
-		r1.run();
+		runner.run();
 	}
 
 	public void setTxncod(String txncod) {

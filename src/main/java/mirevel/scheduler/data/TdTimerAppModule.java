@@ -51,14 +51,14 @@ public class TdTimerAppModule {
 
 		TdTimerContainer jobContainer = new TdTimerContainer();
 		TpelParser p = (TpelParser) Context.getInstance(TpelParser.class);
-		InjectorProvider dd = (InjectorProvider) Context
+		InjectorProvider injectProvider = (InjectorProvider) Context
 				.getInstance(InjectorProvider.class);
-		dd.inject(jobContainer);
+		injectProvider.inject(jobContainer);
 		// This injected container is registered before any file is parsed.
 		app.setInstance(TdTimerContainer.class, jobContainer);
 		app.putInstance(IParser.class, TdTimerContainer.class, timerParser);
-		List<?> lists = timesnode.elements("file");
-		for (Object f : lists) {
+		List<?> fileNodes = timesnode.elements("file");
+		for (Object f : fileNodes) {
 			String file = ((Element) f).getTextTrim();
 			timers = (TdTimerContainer) p.parseFile(TdTimerContainer.class, file, false);
 			jobContainer.getItems().addAll(timers.getItems());
