@@ -49,7 +49,7 @@ public class TdAppSchedulerLoader{
 			Err.addError(e,"生成DocumentBuilder时出错!");
 		}
 
-	};
+	}
 	/**
 	 * There is no initializer here, so the value set by the static block above is kept and not
 	 * reset to null.
@@ -118,7 +118,6 @@ public class TdAppSchedulerLoader{
 	// Each file element holds a path, and each path is parsed into its own container.
 	for(Object f:fileNodes)
 		list.add((TdTimerContainer)p.parseFile(TdTimerContainer.class,((Element)f).getTextTrim(),false));
-	String appName = null;
 	// list and itemMaps are fields, so running this twice on one loader appends the containers again.
 	for(TdTimerContainer con:list){
 		Map<String, TdSchedulerItem> itemsByTxncod = new HashMap<String, TdSchedulerItem>();

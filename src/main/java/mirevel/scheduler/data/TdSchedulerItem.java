@@ -185,7 +185,7 @@ public class TdSchedulerItem extends ContainerAction implements IFileParser {
 		try {
 			// Trigger and job are both named by txncod in group appName, so two items with the
 			// same txncod in one app share a key.
-			trigger = new CronTrigger(txncod,     appName,  txncod,     appName, cronExpression);
+			trigger = new CronTrigger(txncod, appName, txncod, appName, cronExpression);
 			jobDetail = new JobDetail(txncod, appName, TdSchedulerJob.class);
 			JobDataMap dataMap = new JobDataMap();
 			// The item puts itself in the job data under __SYS_TRANS.
